@@ -1,0 +1,8 @@
+package com.melririx.networkclient;
+
+/**
+ * Selects which request class NetWorkFactory builds.
+ */
+public enum NetworkRequestPattern {
+	Http, WebService
+}
