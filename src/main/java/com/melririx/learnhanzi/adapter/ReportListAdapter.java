@@ -73,10 +73,10 @@ public class ReportListAdapter extends HZ_BaseAdapter {
         // Bound on every call, so that the click handlers act on the report this row currently
         // shows and not the one it was created for.
         viewHolder.currentReport = report;
-        // The action area is collapsed each time a row is bound, but isShowActionLayout is not
-        // reset. On a recycled row, the first click may therefore hide the area when it should
-        // show it.
+        // The action area is collapsed each time a row is bound, and isShowActionLayout with it,
+        // so the first click on a recycled row shows the area.
         viewHolder.item_reportList_actionLayout.setVisibility(View.GONE);
+        viewHolder.isShowActionLayout = false;
         return convertView;
     }
 
@@ -114,7 +114,7 @@ public class ReportListAdapter extends HZ_BaseAdapter {
             }
         }
 
-        @OnClick(R.id.item_reportList_showErrorLayout)
+        @OnClick(R.id.item_reportList_showError)
         private void item_reportList_showErrorClickListener(View view) {
             Intent intent = new Intent(context, AnswerResultActivity.class);
             intent.putExtra("paperid", currentReport.getPaperPublishID());
@@ -123,14 +123,14 @@ public class ReportListAdapter extends HZ_BaseAdapter {
             context.startActivity(intent);
         }
 
-        @OnClick(R.id.item_reportList_showPaperLayout)
+        @OnClick(R.id.item_reportList_showPaper)
         private void item_reportList_showPaperClickListener(View view) {
             Intent intent = new Intent(context, AnswerResultActivity.class);
             intent.putExtra("paperid", currentReport.getPaperPublishID());
             context.startActivity(intent);
         }
 
-        @OnClick(R.id.item_reportList_statisticsLayout)
+        @OnClick(R.id.item_reportList_statistics)
         private void item_reportList_statisticsClickListener(View view) {
             StatisticsFragment fragment = new StatisticsFragment();
             Bundle argBundle = new Bundle();

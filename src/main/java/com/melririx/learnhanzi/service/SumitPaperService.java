@@ -47,6 +47,10 @@ public class SumitPaperService extends Service {
 
     @Override
     public int onStartCommand(final Intent intent, int flags, int startId) {
+        dbUtils = DbUtils.getDefaultDbUtils();
+        for (Paper paper : getSumitPaperList()) {
+            sumitPaper(paper);
+        }
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -122,9 +126,10 @@ public class SumitPaperService extends Service {
                 LogUtils.d("sumit paper json detail is:" + sumitProblemsString);
             }
             //提交试卷
-            if (mSumitPaperService == null) {
-                mSumitPaperService = new com.melririx.hanzi.http.paper.SumitPaperService(this);
-                mSumitPaperService.setResponseListener(new ResponseListener() {
+            // 每份试卷一个请求和监听，监听标记的就是它提交的那份试卷
+            mSumitPaperService = new com.melririx.hanzi.http.paper.SumitPaperService(this);
+            mSumitPaperService.setShowLoadingDialog(false);
+            mSumitPaperService.setResponseListener(new ResponseListener() {
                     @Override
                     public void onResponse(Object response) {
                         LogUtils.d("交卷成功！");
@@ -141,7 +146,6 @@ public class SumitPaperService extends Service {
                         LogUtils.d("交卷失败！");
                     }
                 });
-            }
             mSumitPaperService.sumitPaper(paper.getRecordID(), "" + sumitProblems.size(), sumitProblemsString);
         } catch (JsonProcessingException e) {
             e.printStackTrace();

@@ -94,7 +94,7 @@ public class LoginActivity extends Activity {
      * This is bound to the login button and is also called directly from onCreate with a null
      * view, so it must never use its argument.
      */
-    @OnClick(R.id.login_loginButton)
+    @OnClick(R.id.login_LoginButton)
     private void onLoginButtonClick(View view) {
         // An empty account number stops here with a toast, so the automatic login on start does
         // nothing until both fields are filled.

@@ -74,8 +74,9 @@ public class WelcomeActivity extends Activity {
     protected void onResume() {
         super.onResume();
 
-        // This is posted on every resume, so leaving and coming back within the delay queues a
-        // second message, and LoginActivity can be started twice.
+        // This is posted on every resume; a message still pending from an earlier resume is
+        // dropped first, so LoginActivity is started only once.
+        mHandler.removeMessages(GO_HOME);
         mHandler.sendEmptyMessageDelayed(GO_HOME, SPLASH_DELAY_MILLIS);
     }
 }

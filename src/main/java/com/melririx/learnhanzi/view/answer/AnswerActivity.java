@@ -168,10 +168,10 @@ public class AnswerActivity extends FragmentActivity {
 				int answerTime = Integer.parseInt(paper.getAnswerTime())*60;
 				// The limit is the smaller of the time left in the answer window and the time
 				// until the paper closes. For example, with answerTime 1800 s, 600 s used and the
-				// end 900 s away, the count is 1200, but because 1800 > 900 the paper end wins and
+				// end 900 s away, the count is 1200, but because 1200 > 900 the paper end wins and
 				// lastTime is 900.
 				if (surplusRecordBeginDate < answerTime ) {	//答题开始时间未用完答题时间
-					if (answerTime > surplusPaperEndDate) {
+					if (answerTime - surplusRecordBeginDate > surplusPaperEndDate) {
 						lastTime = surplusPaperEndDate;
 					}else {
 						lastTime = answerTime - surplusRecordBeginDate;

@@ -176,7 +176,7 @@ public class AnswerInfoFragment extends Fragment {
                             // Remaining time is the smaller of the time to the paper's end and the
                             // unused answer time. Example: answerTime 1800, started 600 s ago,
                             // paper ends in 900 s gives 900 / 60 = 15 minutes.
-                            if (answerTime > Math.abs(surplusPaperEndDate)){
+                            if (answerTime - surplusRecordBeginDate > Math.abs(surplusPaperEndDate)){
                                 answerinfo_surplusTime.setText(String.format("%d分钟", Math.abs(surplusPaperEndDate) / 60));
                             }else {
                                 int lastTime = answerTime - surplusRecordBeginDate;

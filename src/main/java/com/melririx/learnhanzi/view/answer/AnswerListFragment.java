@@ -115,7 +115,7 @@ public class AnswerListFragment extends Fragment implements AdapterView.OnItemCl
         @Override
         public void onRefresh(PullToRefreshBase<ListView> refreshView) {
             //判断是下拉还是上拉
-            if (refreshView.isHeaderShown()) { //下拉
+            if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) { //下拉
                 currentPageNo = 1;//第一页
             } else { //上拉
                 // Pulling up advances the page before the request. The response handler steps back

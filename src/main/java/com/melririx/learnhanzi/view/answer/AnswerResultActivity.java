@@ -329,7 +329,7 @@ public class AnswerResultActivity extends Activity {
 		return result;
 	}
 
-	@OnClick(R.id.answer_back)
+	@OnClick(R.id.answer_title_LeftView)
 	private void onBackViewClick(View v) {
 		finish();
 	}

@@ -79,7 +79,7 @@ public class MessageFragment extends Fragment {
 	PullToRefreshBase.OnRefreshListener<ListView> onRefreshListener = new PullToRefreshBase.OnRefreshListener<ListView>() {
 		@Override
 		public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-			if (refreshView.isHeaderShown()) {
+			if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 				// 下拉刷新
 				currentPageNo = 1;
 			} else {

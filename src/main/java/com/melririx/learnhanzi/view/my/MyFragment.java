@@ -82,17 +82,17 @@ public class MyFragment extends Fragment {
 		mainActivity.switchToFragment(new MyInfoFragment(), false);
 	}
 	
-	@OnClick(R.id.my_changepwdLayout)
+	@OnClick(R.id.my_changePwdLayout)
 	private void onChangePwdLayoutClick(View view) {
 		mainActivity.switchToFragment(new ChangePwdFragment(), false);
 	}
 	
-	@OnClick(R.id.my_errorLayout)
+	@OnClick(R.id.my_myErrorLayout)
 	private void onErrorLayoutClick(View view) {
 		CustomToast.showDefaultToast(mainActivity, "功能尚未开放！");
 	}
 	
-	@OnClick(R.id.my_studyStatisticsLayout)
+	@OnClick(R.id.my_statisticsLayout)
 	private void onStatisticsLayoutClick(View view) {
 		mainActivity.switchToFragment(new StatisticsListFragment(), false);
 	}

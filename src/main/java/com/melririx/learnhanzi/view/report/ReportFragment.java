@@ -110,7 +110,7 @@ public class ReportFragment extends Fragment {
 		public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 			// A pull from the header restarts at page 1. A pull from the footer asks for the next
 			// page.
-			if(reportListView.isHeaderShown()){
+			if(reportListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START){
 				currentPageNo = 1;
 			}else{
 				currentPageNo ++;
