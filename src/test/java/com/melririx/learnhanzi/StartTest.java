@@ -76,6 +76,7 @@ public class StartTest {
         EditText account = login.findViewById(R.id.login_userNameEdittext);
         EditText password = login.findViewById(R.id.login_userPwdEdittext);
         Button button = login.findViewById(R.id.login_LoginButton);
+        assertEquals("channel_user2", account.getText().toString());
 
         account.setText("");
         button.performClick();
