@@ -311,6 +311,9 @@ public class StandInServer {
 			} catch (IOException | ClassCastException e) {
 				return error("1", "答案格式错误");
 			}
+			if (record.beginTime == null) { // a paper submitted without being opened (SumitPaperService) begins here
+				record.beginTime = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+			}
 			record.state = "3";
 			grade(record);
 			return error("0", "");

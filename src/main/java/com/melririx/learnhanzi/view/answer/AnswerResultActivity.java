@@ -277,7 +277,7 @@ public class AnswerResultActivity extends Activity {
 			}
 
 			// 判断是否是最后一条记录
-			if (problemList.indexOf(problem) == problemList.size() - 1) {
+			if (problemList.indexOf(problem) == problemList.size() - 1 && !temProblems.isEmpty()) {
 				ProblemGroupInfo problemInfo = new ProblemGroupInfo();
 				problemInfo.setDescription(String.format("(%s)%s",
 						problem.getProblemNumber(),
