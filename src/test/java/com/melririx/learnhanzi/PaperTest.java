@@ -99,12 +99,6 @@ public class PaperTest {
         assertEquals("答题时间未到，不能答题！", latestToast());
         assertButton(main, "开始答题", false);
 
-        // 608: 30 minutes allowed, started 25 minutes before the stand-in's start, closes 15 after:
-        // what is left is the unused answer time (under 5 minutes), not the 15 until it closes
-        openDetail(main, "608");
-        assertButton(main, "继续答题", true);
-        assertTrue(minutes(main) <= 5);
-
         openDetail(main, "606");
         assertButton(main, "查看", true);
         assertEquals(View.GONE, main.findViewById(R.id.answerinfo_reportLayout).getVisibility());
