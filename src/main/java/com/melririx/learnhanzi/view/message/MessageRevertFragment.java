@@ -223,7 +223,7 @@ public class MessageRevertFragment extends Fragment {
 			// Replies for this message come from the local database, newest replyTime first;
 			// string sorting matches time order only because the yyyy-MM-dd HH:mm:ss format is
 			// used.
-			messageReplyList = DbUtils.getDefaultDbUtils().findAll(Selector.from(MessageReply.class).where("msgID", "=", currentMessage.getMsgid()).orderBy("replyTime", false));
+			messageReplyList = DbUtils.getDefaultDbUtils().findAll(Selector.from(MessageReply.class).where("msgID", "=", currentMessage.getMsgid()).orderBy("replyTime", true));
 			msgReplyListAdapter.setReplyList(messageReplyList);
 			msgReplyListAdapter.notifyDataSetChanged();
 			ListViewUtil.setListViewHeightBasedOnChildren(msg_revert_replyListView);
