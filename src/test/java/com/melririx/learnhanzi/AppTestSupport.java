@@ -1,12 +1,14 @@
 package com.melririx.learnhanzi;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -67,15 +69,32 @@ public class AppTestSupport {
         UserSession.logindUser = null;
         Robolectric.buildActivity(LoginActivity.class).setup();
         idleUntil("login", () -> UserSession.logindUser != null);
-        Intent intent = nextStartedActivity();
-        while (intent != null && !intent.getComponent().getClassName().equals(MainActivity.class.getName())) {
-            intent = nextStartedActivity();
-        }
-        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        return openMainScreen();
     }
 
-    public static <T extends Activity> T start(Class<T> activityClass, Intent intent) {
-        return Robolectric.buildActivity(activityClass, intent).setup().get();
+    /** Builds the main screen from the last MainActivity intent the app recorded, as the phone does. */
+    public static MainActivity openMainScreen() {
+        Intent intent;
+        Intent main = null;
+        while ((intent = nextStartedActivity()) != null) {
+            if (intent.getComponent().getClassName().equals(MainActivity.class.getName())) {
+                main = intent;
+            }
+        }
+        assertNotNull("the app opened no main screen", main);
+        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    }
+
+    /** The fragment the main screen shows. */
+    public static Fragment current(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.main_fragmentContainerView);
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

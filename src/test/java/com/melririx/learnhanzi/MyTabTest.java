@@ -1,9 +1,13 @@
 package com.melririx.learnhanzi;
 
+import static com.melririx.learnhanzi.AppTestSupport.current;
 import static com.melririx.learnhanzi.AppTestSupport.idleUntil;
 import static com.melririx.learnhanzi.AppTestSupport.latestToast;
 import static com.melririx.learnhanzi.AppTestSupport.loginToMain;
 import static com.melririx.learnhanzi.AppTestSupport.nextStartedActivity;
+import static com.melririx.learnhanzi.AppTestSupport.openMainScreen;
+
+import static com.melririx.learnhanzi.AppTestSupport.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,7 +25,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Checkable;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.melririx.hanzi.localdata.UserSession;
 import com.melririx.learnhanzi.service.AppUpdateService;
@@ -202,14 +205,7 @@ public class MyTabTest {
     private static MainActivity loginAs(String account, String password) {
         typeLogin(account, password);
         idleUntil("login " + account, () -> account.equals(UserSession.logindUser.getUserNo()));
-        Intent intent;
-        Intent main = null;
-        while ((intent = nextStartedActivity()) != null) {
-            if (intent.getComponent().getClassName().equals(MainActivity.class.getName())) {
-                main = intent;
-            }
-        }
-        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        return openMainScreen();
     }
 
     private static void changePassword(MainActivity main, String old, String changed, String again) {
@@ -237,13 +233,5 @@ public class MyTabTest {
 
     private static void type(MainActivity main, int id, String text) {
         ((EditText) main.findViewById(id)).setText(text);
-    }
-
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
-    private static android.support.v4.app.Fragment current(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.main_fragmentContainerView);
     }
 }

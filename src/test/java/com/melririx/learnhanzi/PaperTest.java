@@ -4,6 +4,7 @@ import static com.melririx.learnhanzi.AppTestSupport.idleUntil;
 import static com.melririx.learnhanzi.AppTestSupport.latestToast;
 import static com.melririx.learnhanzi.AppTestSupport.loginToMain;
 import static com.melririx.learnhanzi.AppTestSupport.nextStartedActivity;
+import static com.melririx.learnhanzi.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -412,10 +413,5 @@ public class PaperTest {
         Problem problem = DbUtils.getDefaultDbUtils().findFirst(Selector.from(Problem.class).where("problemID", "=", problemId));
         assertNotNull(problem);
         return problem;
-    }
-
-    private static String text(Object in, int id) {
-        View view = in instanceof View ? ((View) in).findViewById(id) : ((android.app.Activity) in).findViewById(id);
-        return ((TextView) view).getText().toString();
     }
 }

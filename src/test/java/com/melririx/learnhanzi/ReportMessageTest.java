@@ -1,9 +1,11 @@
 package com.melririx.learnhanzi;
 
+import static com.melririx.learnhanzi.AppTestSupport.current;
 import static com.melririx.learnhanzi.AppTestSupport.idleUntil;
 import static com.melririx.learnhanzi.AppTestSupport.latestToast;
 import static com.melririx.learnhanzi.AppTestSupport.loginToMain;
 import static com.melririx.learnhanzi.AppTestSupport.nextStartedActivity;
+import static com.melririx.learnhanzi.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -180,18 +181,6 @@ public class ReportMessageTest {
     }
 
     // ---------------------------------------------------------------- the phone's screen
-
-    private static Fragment current(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.main_fragmentContainerView);
-    }
-
-    private static String text(MainActivity main, int id) {
-        return text(main.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 
     /** Waits until the pull-to-refresh list shows a row whose text view holds the text, scrolling down to it, and returns that row. */
     private static View row(MainActivity main, int listId, int textId, String text) {
