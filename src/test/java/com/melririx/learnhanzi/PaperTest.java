@@ -227,6 +227,15 @@ public class PaperTest {
         }
         GridView errors = adapter.getChildView(1, 0, true, null, errorGroups).findViewById(R.id.item_problemlist_itemGridView);
         assertEquals(1, errors.getAdapter().getCount());
+
+        // 605 has every answer right: the errors-only view lays out with no group
+        openDetail(main, "605");
+        main.findViewById(R.id.answerinfo_actionButton).performClick();
+        Intent allRight = nextStartedActivity().putExtra("showerror", true);
+        ExpandableListView noErrors = Robolectric.buildActivity(AnswerResultActivity.class, allRight).setup().get().findViewById(R.id.answer_listView);
+        idleUntil("problems", () -> "1".equals(paper("605").getIsdownload()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, noErrors.getExpandableListAdapter().getGroupCount());
     }
 
     @Test

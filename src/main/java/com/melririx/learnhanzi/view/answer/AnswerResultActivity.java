@@ -291,7 +291,8 @@ public class AnswerResultActivity extends Activity {
 		problemAdapter.notifyDataSetChanged();
 
 		// Only the first group starts expanded.
-		answerListView.expandGroup(0);
+		if (!problemMap.isEmpty())
+			answerListView.expandGroup(0);
 	}
 
 	/**
