@@ -121,17 +121,7 @@ public class DbUtils {
     }
 
     public synchronized void saveAll(List<?> entities) throws DbException {
-        db.beginTransaction();
-        try {
-            for (Object entity : entities) {
-                insert(entity);
-            }
-            db.setTransactionSuccessful();
-        } catch (RuntimeException e) {
-            throw new DbException(e);
-        } finally {
-            db.endTransaction();
-        }
+        inTransaction(entities, this::save);
     }
 
     /** Inserts, or replaces the row with the same id. An auto id of 0 always inserts. */
@@ -144,17 +134,7 @@ public class DbUtils {
     }
 
     public synchronized void saveOrUpdateAll(List<?> entities) throws DbException {
-        db.beginTransaction();
-        try {
-            for (Object entity : entities) {
-                insertOrReplace(entity);
-            }
-            db.setTransactionSuccessful();
-        } catch (RuntimeException e) {
-            throw new DbException(e);
-        } finally {
-            db.endTransaction();
-        }
+        inTransaction(entities, this::saveOrUpdate);
     }
 
     /** Writes the named columns (all when none are named) to the entity's row, found by its id. */
@@ -193,10 +173,19 @@ public class DbUtils {
     }
 
     public synchronized void deleteAll(List<?> entities) throws DbException {
+        inTransaction(entities, this::delete);
+    }
+
+    private interface RowAction {
+        void apply(Object entity) throws DbException;
+    }
+
+    /** Applies the action to every entity in one transaction: all rows are written, or none. */
+    private void inTransaction(List<?> entities, RowAction action) throws DbException {
         db.beginTransaction();
         try {
             for (Object entity : entities) {
-                delete(entity);
+                action.apply(entity);
             }
             db.setTransactionSuccessful();
         } finally {
