@@ -106,7 +106,7 @@ public class FileDownload
 		{
 			super.onProgressUpdate(values);
 
-			if (downloadFileListener != null)
+			if (downloadFileListener != null && totalLength > 0)
 			{
 				progress = (downloadLength / totalLength) * 100;
 				downloadFileListener.onDownloadProgress(Math.round(progress));
@@ -270,7 +270,7 @@ public class FileDownload
 			{
 				os.write(bs, 0, len);
 				downloadLength += len;
-				if (downloadFileListener != null)
+				if (downloadFileListener != null && totalLength > 0)
 				{
 					float progress = (downloadLength / totalLength) * 100;
 					downloadFileListener.onDownloadProgress(Math.round(progress));

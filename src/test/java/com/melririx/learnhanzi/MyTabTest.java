@@ -11,6 +11,7 @@ import static com.melririx.learnhanzi.AppTestSupport.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -187,6 +188,14 @@ public class MyTabTest {
         assertEquals(Uri.fromFile(apk), install[0].getData());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertArrayEquals(Files.readAllBytes(new File("stubs/upload/LearnHanzi-1.1.apk").toPath()), Files.readAllBytes(apk.toPath()));
+
+        // a package the server does not have: the error is shown and the service stops
+        intent.putExtra("url", "http://server.example/word/upload/LearnHanzi-9.9.apk");
+        AppUpdateService failing = Robolectric.buildService(AppUpdateService.class, intent).create().get();
+        failing.onStartCommand(intent, 0, 2);
+        idleUntil("download error", () -> shadowOf(failing).isStoppedBySelf());
+        assertEquals("下载更新包出错！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(notifications).getNotification(1000));
     }
 
     // ---------------------------------------------------------------- the phone's screen

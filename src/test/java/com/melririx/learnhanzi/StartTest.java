@@ -53,6 +53,13 @@ public class StartTest {
         assertEquals(LoginActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
         assertNull(nextStartedActivity());
         assertTrue(welcome.get().isFinishing());
+
+        // Back before the 3 s are up: no login screen opens
+        ActivityController<WelcomeActivity> left = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        assertNull(nextStartedActivity());
     }
 
     @Test

@@ -11,7 +11,7 @@ public class TestWebService
 		WebserviceConfig webserviceConfig = new WebserviceConfig();
 		webserviceConfig.setMethodName("getRegionCountry");
 		webserviceConfig.setNameSpace("http://WebXml.com.cn/");
-		webserviceConfig.setSoapAction("http://WebXml.com.cn/getRegionCountr");
+		webserviceConfig.setSoapAction("http://WebXml.com.cn/getRegionCountry");
 		webserviceConfig.setUrl("http://www.webxml.com.cn/WebServices/WeatherWS.asmx");
 		request.setRequestConfig(webserviceConfig);
 		request.executeRequest();

@@ -8,7 +8,6 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.NotificationCompat;
 import android.widget.Toast;
@@ -55,7 +54,7 @@ public class AppUpdateService extends Service {
         fileDownload.setDownloadFileListener(downloadFileListener);
         fileDownload.downloadFile();
         setProgress(0);
-        return super.onStartCommand(intent, flags, startId);
+        return START_REDELIVER_INTENT;
     }
 
     FileDownload fileDownload;
@@ -64,6 +63,7 @@ public class AppUpdateService extends Service {
         @Override
         public void onError() {
             updateNotificationManager.cancel(notifyId);
+            AppUpdateService.this.stopSelf();
         }
 
         @Override
@@ -82,9 +82,12 @@ public class AppUpdateService extends Service {
             }
             else
             {
-                Looper.prepare();
-                Toast.makeText(AppUpdateService.this,"下载更新包出错！",Toast.LENGTH_LONG).show();
-                Looper.loop();
+                downloadHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(AppUpdateService.this,"下载更新包出错！",Toast.LENGTH_LONG).show();
+                    }
+                });
             }
             updateNotificationManager.cancel(notifyId);
             AppUpdateService.this.stopSelf();
@@ -93,6 +96,7 @@ public class AppUpdateService extends Service {
         @Override
         public void onCancled() {
             updateNotificationManager.cancel(notifyId);
+            AppUpdateService.this.stopSelf();
         }
     };
 

@@ -189,8 +189,8 @@ public class HanWangImeUtil {
 			String endPath) {
 		boolean copyIsFinish = false;
 		File tempApkFile = new File(endPath);
-		// An existing file counts as done and is not overwritten or checked, so a partial copy
-		// from an earlier failed run would be reused as is.
+		// An existing file counts as done and is not overwritten or checked; a failed copy deletes
+		// its partial file, so the next run copies again.
 		if (tempApkFile.exists()) {
 			copyIsFinish = true;
 		} else {
@@ -208,6 +208,7 @@ public class HanWangImeUtil {
 				copyIsFinish = true;
 			} catch (IOException e) {
 				e.printStackTrace();
+				tempApkFile.delete();
 				copyIsFinish = false;
 			}
 		}

@@ -79,4 +79,11 @@ public class WelcomeActivity extends Activity {
         mHandler.removeMessages(GO_HOME);
         mHandler.sendEmptyMessageDelayed(GO_HOME, SPLASH_DELAY_MILLIS);
     }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Leaving the splash screen, or Back, drops the pending jump; onResume posts it again.
+        mHandler.removeMessages(GO_HOME);
+    }
 }
