@@ -23,6 +23,7 @@ import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -32,8 +33,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.melririx.learnhanzi.adapter.AnswerListAdapter;
+import com.melririx.learnhanzi.adapter.ProblemAdapter;
 import com.melririx.learnhanzi.model.Paper;
 import com.melririx.learnhanzi.model.Problem;
+import com.melririx.learnhanzi.model.ProblemGroupInfo;
 import com.melririx.learnhanzi.model.Report;
 import com.melririx.learnhanzi.service.SumitPaperService;
 import com.melririx.learnhanzi.view.MainActivity;
@@ -42,7 +45,11 @@ import com.melririx.learnhanzi.view.answer.AnswerInfoFragment;
 import com.melririx.learnhanzi.view.answer.AnswerResultActivity;
 
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +59,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
+
+import standin.StandInServer;
 
 /**
  * Jobs 4, 5, 6, 7 and 13: the paper list, a paper's detail, answering, the result view and the
@@ -72,6 +81,14 @@ public class PaperTest {
         assertEquals(10, DbUtils.getDefaultDbUtils().findAll(Paper.class).size());
         assertEquals("1001", paper("604").getUid());
 
+        // a pull-up that fails asks for the same page the next time
+        StandInServer.stop();
+        try {
+            pull(list, PullToRefreshBase.Mode.PULL_FROM_END);
+        } finally {
+            StandInServer.start();
+        }
+        assertTrue(latestToast().startsWith("获取试卷异常！"));
         pull(list, PullToRefreshBase.Mode.PULL_FROM_END);
         assertEquals(12, rows(list).getCount());
         assertTrue(rowText(list, 11).startsWith("[考试]开学摸底考试 王老师"));
@@ -274,12 +291,62 @@ public class PaperTest {
         // the answer screen counts down the same time, and offers to submit when none is left
         ActivityController<AnswerActivity> controller = answerScreen("t2", "一", "二");
         idleUntil("countdown", () -> text(controller.get(), R.id.answer_timeDownTextView).length() > 0);
-        String[] clock = text(controller.get(), R.id.answer_timeDownTextView).split(":");
-        int seconds = Integer.parseInt(clock[0]) * 3600 + Integer.parseInt(clock[1]) * 60 + Integer.parseInt(clock[2]);
+        int seconds = countdown(controller.get());
         assertTrue(seconds > 500 && seconds <= 600);
+        // paused and resumed without being stopped (a dialog over it): one second a second still
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        seconds = countdown(controller.get());
+        Thread.sleep(3000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(seconds - countdown(controller.get()) <= 4);
         controller.pause().stop().destroy();
         answerScreen("t5", "一").pause().stop().destroy();
         assertEquals("答题时间已用完，是否立即交卷？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        // a closed paper whose problems could not be fetched can still be submitted at once
+        Paper closed = save("t7", -60, -1, -5);
+        closed.setIsdownload("0");
+        closed.setRecordID("9999");
+        DbUtils.getDefaultDbUtils().saveOrUpdate(closed);
+        StandInServer.stop();
+        try {
+            answerScreen("t7");
+            idleUntil("problems failure", () -> latestToast() != null && latestToast().startsWith("获取题目异常！"));
+        } finally {
+            StandInServer.start();
+        }
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil("submit answer", () -> latestToast().startsWith("交卷"));
+    }
+
+    @Test
+    public void problemListThatIsNotReadOnlySavesTheChosenOptionAndTheTypedAnswers() throws Exception {
+        loginToMain();
+        Map<ProblemGroupInfo, List<Problem>> groups = new LinkedHashMap<>();
+        stored("w1", "七", "A", groups);
+        stored("w2", "一", null, groups);
+        stored("w3", "三", null, groups);
+        ProblemAdapter adapter = new ProblemAdapter(RuntimeEnvironment.getApplication());
+        adapter.setProblemMap(groups);
+        ExpandableListView parent = new ExpandableListView(RuntimeEnvironment.getApplication());
+
+        RadioGroup options = adapter.getChildView(0, 0, true, null, parent).findViewById(R.id.item_problemlist_radioGroup);
+        assertTrue(((RadioButton) options.getChildAt(0)).isChecked());
+        options.getChildAt(1).performClick();
+        assertFalse(((RadioButton) options.getChildAt(0)).isChecked());
+        assertEquals("B", answerOf("w1").getDetailAnswer());
+
+        GridView grid = adapter.getChildView(1, 0, true, null, parent).findViewById(R.id.item_problemlist_itemGridView);
+        View cell = grid.getAdapter().getView(0, null, grid);
+        assertEquals(null, answerOf("w2").getDetailAnswer());
+        ((EditText) cell.findViewById(R.id.item_problemtype1_answerEditText)).setText("háng");
+        assertEquals("háng", answerOf("w2").getDetailAnswer());
+
+        grid = adapter.getChildView(2, 0, true, null, parent).findViewById(R.id.item_problemlist_itemGridView);
+        ViewGroup rowsOf3 = grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_problem3Container);
+        ((EditText) ((ViewGroup) rowsOf3.getChildAt(1)).getChildAt(1)).setText("银行");
+        assertEquals(",银行,", answerOf("w3").getDetailAnswer());
     }
 
     @Test
@@ -362,6 +429,29 @@ public class PaperTest {
     private static void assertButton(MainActivity main, String text, boolean enabled) {
         assertEquals(text, text(main, R.id.answerinfo_actionButton));
         assertEquals(enabled, main.findViewById(R.id.answerinfo_actionButton).isEnabled());
+    }
+
+    private static int countdown(AnswerActivity answer) {
+        String[] clock = text(answer, R.id.answer_timeDownTextView).split(":");
+        return Integer.parseInt(clock[0]) * 3600 + Integer.parseInt(clock[1]) * 60 + Integer.parseInt(clock[2]);
+    }
+
+    /** A stored problem of paper "w", alone in its group: phrase 银行, word 行, spells xíng and háng, options A and B. */
+    private static void stored(String problemId, String number, String detailAnswer, Map<ProblemGroupInfo, List<Problem>> groups) throws Exception {
+        Problem problem = new Problem();
+        problem.setPaperPublishID("w");
+        problem.setProblemID(problemId);
+        problem.setProblemNumber(number);
+        problem.setPhrase("银行");
+        problem.setWord("行");
+        problem.setSpell("xíng,háng");
+        problem.setContent("<div class='row'><div>选</div></div><div class='row'><div>A.</div><div>甲</div></div>"
+                + "<div class='row'></div><div class='row'><div>B.</div><div>乙</div></div>");
+        problem.setDetailAnswer(detailAnswer);
+        DbUtils.getDefaultDbUtils().save(problem);
+        ProblemGroupInfo group = new ProblemGroupInfo();
+        group.setProblemNumber(number);
+        groups.put(group, Collections.singletonList(problem));
     }
 
     private static int minutes(MainActivity main) {

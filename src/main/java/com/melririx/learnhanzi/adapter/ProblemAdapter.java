@@ -249,6 +249,9 @@ public class ProblemAdapter extends BaseExpandableListAdapter {
 					String contentString = String.format("%s  %s", item_Problem.getHeader(), item_Problem.contractItems());
 					new RadioButton(context);
 					final RadioButton rb_question = new RadioButton(context);
+					// The id is set before the button joins the group, so the group tracks a saved
+					// answer's button by this id and unchecks it when another one is chosen.
+					rb_question.setId(i);
 					RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.WRAP_CONTENT);
 					item_problemlist_radioGroup.addView(rb_question, layoutParams);
 					// 设置只读
@@ -256,11 +259,12 @@ public class ProblemAdapter extends BaseExpandableListAdapter {
 					if (answer == i) {
 						rb_question.setChecked(true);
 					}
-					rb_question.setId(i);
 					// The first character of the header becomes the answer letter that the check
 					// listener saves, for example "A" from a header starting with "A".
 					rb_question.setTag(item_Problem.getHeader().substring(0, 1));
 					rb_question.setText(Html.fromHtml(contentString));
+					// Attached after the saved answer is checked, so showing it does not save it again.
+					rb_question.setOnCheckedChangeListener(onRaidoButtOnCheckedChangeListener);
 				}
 			}
 		}

@@ -131,8 +131,13 @@ public class ProblemGridAdapter extends HZ_BaseAdapter {
             viewHolder.item_problemtypeTextView2.setText("");
             // The second answer box starts hidden, and no type shown here makes it visible again.
             viewHolder.item_problemtype1_answerEditText2.setVisibility(View.GONE);
+            // The watcher is off while the stored answers are shown, so binding saves nothing.
+            viewHolder.item_problemtype1_answerEditText.removeTextChangedListener(viewHolder.textWatcher);
+            viewHolder.item_problemtype1_answerEditText2.removeTextChangedListener(viewHolder.textWatcher);
             viewHolder.item_problemtype1_answerEditText.setText(problem.getDetailAnswer());
             viewHolder.item_problemtype1_answerEditText2.setText(problem.getDetailAnswer2());
+            viewHolder.item_problemtype1_answerEditText.addTextChangedListener(viewHolder.textWatcher);
+            viewHolder.item_problemtype1_answerEditText2.addTextChangedListener(viewHolder.textWatcher);
 
             switch (problemInfo.getProblemType()) {
                 case Yi:
@@ -294,6 +299,7 @@ public class ProblemGridAdapter extends HZ_BaseAdapter {
                 if (answerStrings != null && answerStrings.length > i) {
                     editText.setText(answerStrings[i]);
                 }
+                editText.addTextChangedListener(textWatcher);
 
                 // Width 0 with weight 1 makes the input fill whatever space is left after the
                 // label; the height is fixed at 40dp.
@@ -305,6 +311,37 @@ public class ProblemGridAdapter extends HZ_BaseAdapter {
 
             }
         }
+
+        /**
+         * Any change joins every input with a comma after each, e.g. "x" and "" give "x,,", and
+         * updates only the detail-answer column in the default database.
+         */
+        TextWatcher textWatcher = new TextWatcher() {
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                StringBuilder answerStringBuilder = new StringBuilder();
+                for (EditText item : editTexts) {
+                    answerStringBuilder.append(item.getText().toString().trim());
+                    answerStringBuilder.append(",");
+                }
+                currentProblem.setDetailAnswer(answerStringBuilder.toString());
+                try {
+                    DbUtils.getDefaultDbUtils().update(currentProblem, "detailAnswer");
+                } catch (DbException e) {
+                    LogUtils.d("save problem faild!");
+                    e.printStackTrace();
+                }
+            }
+        };
     }
 
     /**

@@ -88,7 +88,8 @@ public class AnswerActivity extends FragmentActivity {
 
 	Map<Integer, BaseAnswerFragment> answerFragmentMap = new HashMap<Integer,BaseAnswerFragment>();
 	ArrayAdapter<ProblemGroupInfo> problemGroupInfoSpinnerAdapter;
-	Map<ProblemGroupInfo,List<Problem>> problemMap;
+	// Empty until loadProblems fills it, so a timeout submit before the problems arrive sends none.
+	Map<ProblemGroupInfo,List<Problem>> problemMap = new LinkedHashMap<ProblemGroupInfo, List<Problem>>();
 	ProblemListService problemListServce;
 	BaseAnswerFragment currentFragment;
 	SumitPaperService sumitPaperService;
@@ -234,6 +235,8 @@ public class AnswerActivity extends FragmentActivity {
 	TimerTask timerTask = null;
 
 	private void startTimer() {
+		// A timer left from an earlier start, e.g. a resume after a pause without a stop, ends here.
+		stopTimer();
 		/*
 		 * timer
 		 */

@@ -119,7 +119,7 @@ public class AnswerListFragment extends Fragment implements AdapterView.OnItemCl
                 currentPageNo = 1;//第一页
             } else { //上拉
                 // Pulling up advances the page before the request. The response handler steps back
-                // again if the server has no data for that page.
+                // again if the request fails or the server has no data for that page.
                 currentPageNo++; // 下一页
             }
             //开始网路请求
@@ -192,6 +192,8 @@ public class AnswerListFragment extends Fragment implements AdapterView.OnItemCl
                     //更新列表显示
                     refrenshAnswerList();
                 }
+            } else {
+                currentPageNo = currentPageNo != 1 ? currentPageNo - 1 : 1;
             }
         }
 
@@ -202,6 +204,8 @@ public class AnswerListFragment extends Fragment implements AdapterView.OnItemCl
                 answerListView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel("上次刷新时间：" + simpleDateFormat.format(new Date()));
             }
             answerListView.onRefreshComplete();
+            // A failed pull-up steps back, so the next one asks for the same page again.
+            currentPageNo = currentPageNo != 1 ? currentPageNo - 1 : 1;
             CustomToast.showDefaultToast(getActivity(), "获取试卷异常！" + errorMsg);
         }
     };
