@@ -100,6 +100,12 @@ public class PaperTest {
         pull(list, PullToRefreshBase.Mode.PULL_FROM_START);
         assertEquals(10, rows(list).getCount());
 
+        // back from a detail on page 2 the list is built again from page 1, with no row twice
+        pull(list, PullToRefreshBase.Mode.PULL_FROM_END);
+        openDetail(main, "612");
+        main.findViewById(R.id.titleView_LeftView).performClick();
+        assertEquals(10, rows(paperList(main)).getCount());
+
         // a tap opens the detail; starting there is kept on the phone when the list comes again
         openDetail(main, "601");
         assertEquals("第二单元字音字形练习", text(main, R.id.titleView_TitleTextView));

@@ -35,6 +35,8 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 
@@ -122,6 +124,30 @@ public class ReportMessageTest {
         openMessage(main, "开学通知");
         assertFalse(main.findViewById(R.id.msg_chat_sendMsgButton).isEnabled());
         assertEquals("消息已删除，将不能回复！", latestToast());
+    }
+
+    @Test
+    public void aFailedPullUpAsksForTheSamePageAgain() {
+        MainActivity main = loginToMain();
+        int[][] lists = {{R.id.tab_report, R.id.report_listView}, {R.id.tab_message, R.id.message_listView}, {R.id.tab_my, R.id.report_listView}};
+        for (int[] list : lists) {
+            main.findViewById(list[0]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (list[0] == R.id.tab_my) {
+                main.findViewById(R.id.my_statisticsLayout).performClick();
+            }
+            idleUntil("page 1", () -> main.findViewById(list[1]) != null
+                    && !((PullToRefreshListView) main.findViewById(list[1])).getRefreshableView().getAdapter().isEmpty());
+            StandInServer.stop();
+            try {
+                pull(main.findViewById(list[1]), false);
+                idleUntil("failure", () -> latestToast() != null && latestToast().matches("获取(成绩单|消息)异常！.*"));
+            } finally {
+                StandInServer.start();
+            }
+            assertEquals(1, (int) ReflectionHelpers.getField(current(main), "currentPageNo"));
+            ShadowToast.reset();
+        }
     }
 
     @Test

@@ -33,8 +33,8 @@ public class CustomToast {
         Toast toast = new Toast(activity);
         // Anchored at the bottom, centred horizontally, 150 pixels up from the bottom edge.
         toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 150);
-        // Toast only honours LENGTH_SHORT and LENGTH_LONG; 3000 is not one of those constants.
-        toast.setDuration(3000);
+        // Toast only honours LENGTH_SHORT and LENGTH_LONG; the long one is nearest three seconds.
+        toast.setDuration(Toast.LENGTH_LONG);
         toast.setView(layout);
         toast.show(); // 将Toast显示出来
     }

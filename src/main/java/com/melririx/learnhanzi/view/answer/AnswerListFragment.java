@@ -78,7 +78,9 @@ public class AnswerListFragment extends Fragment implements AdapterView.OnItemCl
         paperListService = new PaperListService(getActivity());
         paperListService.setResponseListener(onPaperListServiceResponseListener);
 
-        //网络请求一次试卷列表
+        //网络请求一次试卷列表; a view built again (back from a detail) starts at page 1, so the
+        // kept rows are replaced
+        currentPageNo = 1;
         if (UserSession.logindUser != null) {
             // The list first shows cached rows through refrenshAnswerList; the server response
             // then saves new rows and refreshes the list again.

@@ -126,6 +126,7 @@ public class MessageFragment extends Fragment {
 				}
 			} else {
 				CustomToast.showDefaultToast(getActivity(), "没有更多消息！");
+				currentPageNo = (currentPageNo == 1 ? currentPageNo : currentPageNo - 1);
 			}
 		}
 
@@ -136,6 +137,8 @@ public class MessageFragment extends Fragment {
 			}
 			// 无论是否成功都需要调用->messageListView.onRefreshComplete()，否则刷新动画一直转圈。
 			messageListView.onRefreshComplete();
+			// A failed pull-up steps back, so the next one asks for the same page again.
+			currentPageNo = (currentPageNo == 1 ? currentPageNo : currentPageNo - 1);
 			CustomToast.showDefaultToast(getActivity(), "获取消息异常！" + errorMsg);
 		}
 	};
@@ -156,7 +159,9 @@ public class MessageFragment extends Fragment {
 		// 接收消息服务
 		receiveMsgSrvice = new ReceiveMsgService(getActivity());
 		receiveMsgSrvice.setResponseListener(msgServiceResponseListener);
-		// 获取最新消息
+		// 获取最新消息; a view built again (back from a message) starts at page 1, so the kept rows
+		// are replaced
+		currentPageNo = 1;
 		receiveMsgSrvice.receiveMsg(currentPageNo + "");
 		loadMsgData();
 		return rootView;

@@ -66,7 +66,9 @@ public class ReportFragment extends Fragment {
 		reportListService = new ReportListService(getActivity());
 		reportListService.setResponseListener(reportListResponseListener);
 		// The server request goes out first, and the local cache is shown right away. When the
-		// response arrives it is saved and the list is reloaded from the database.
+		// response arrives it is saved and the list is reloaded from the database. A view built
+		// again (back from another screen) starts at page 1, so the kept rows are replaced.
+		currentPageNo = 1;
 		reportListService.getReportList(currentPageNo + "",UserSession.logindUser.getUserID());
 		
 		loadReportData();
@@ -164,8 +166,9 @@ public class ReportFragment extends Fragment {
 			if(currentPageNo == 1){
 				reportListView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel("上次刷新时间："+simpleDateFormat.format(new Date()));
 			}
-			// No page rollback happens here; currentPageNo keeps the value set by the refresh.
 			reportListView.onRefreshComplete();
+			// A failed pull-up steps back, so the next one asks for the same page again.
+			currentPageNo = currentPageNo == 1 ? 1 : currentPageNo-1;
 			CustomToast.showDefaultToast(getActivity(), "获取成绩单异常！" + errorMsg);
 		}
 	};
