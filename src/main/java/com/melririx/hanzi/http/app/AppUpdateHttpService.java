@@ -64,16 +64,16 @@ public class AppUpdateHttpService extends BaseService {
 
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, String arg2,
-					AppVersionJsonModel arg3) {
+					AppVersionJsonModel appVersionJsonModel) {
 				dismissDialog();
-				checkNewVersion(arg3);
+				checkNewVersion(appVersionJsonModel);
 			}
 
 			@Override
-			protected AppVersionJsonModel parseResponse(String arg0, boolean arg1)
+			protected AppVersionJsonModel parseResponse(String jsonStr, boolean arg1)
 					throws Throwable {
 				ObjectMapper objectMapper = new ObjectMapper();
-				return objectMapper.readValue(arg0, AppVersionJsonModel.class);
+				return objectMapper.readValue(jsonStr, AppVersionJsonModel.class);
 			}
 		};
 	}

@@ -37,26 +37,26 @@ public class GetMsgContentAndReplyInfosService extends BaseService {
 	protected AsyncHttpResponseHandler getResponseHandler() {
 		return new BaseJsonHttpResponseHandler<MessageReplayJsonModel>() {
 			@Override
-			public void onFailure(int arg0, Header[] arg1, Throwable arg2,
+			public void onFailure(int arg0, Header[] arg1, Throwable throwable,
 					String response, MessageReplayJsonModel arg4) {
 				dismissDialog();
-				responseClientFail(response, arg2);
+				responseClientFail(response, throwable);
 			}
 
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, String arg2,
-					MessageReplayJsonModel arg3) {
+					MessageReplayJsonModel messageReplayJsonModel) {
 				dismissDialog();
-				responseClientSuccess(arg3);
+				responseClientSuccess(messageReplayJsonModel);
 			}
 
 			@Override
-			protected MessageReplayJsonModel parseResponse(String arg0,
+			protected MessageReplayJsonModel parseResponse(String jsonStr,
 					boolean arg1) throws Throwable {
 				if (AppDebugUtil.APP_DBG)
-					LogUtils.d("msgContent response:" + arg0);
+					LogUtils.d("msgContent response:" + jsonStr);
 				ObjectMapper objectMapper = new ObjectMapper();
-				return objectMapper.readValue(arg0,
+				return objectMapper.readValue(jsonStr,
 						MessageReplayJsonModel.class);
 			}
 		};

@@ -49,17 +49,17 @@ public class ReceiveMsgService extends BaseService {
 		return new BaseJsonHttpResponseHandler<MessageJsonModel>() {
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, Throwable arg2,
+			public void onFailure(int arg0, Header[] arg1, Throwable throwable,
 					String response, MessageJsonModel arg4) {
 				dismissDialog();
-				responseClientFail(response, arg2);
+				responseClientFail(response, throwable);
 			}
 
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, String arg2,
-					MessageJsonModel arg3) {
+					MessageJsonModel messageJsonModel) {
 				dismissDialog();
-				responseClientSuccess(arg3);
+				responseClientSuccess(messageJsonModel);
 			}
 
 			@Override

@@ -47,17 +47,17 @@ public class ReplyMsgService extends BaseService {
 	protected AsyncHttpResponseHandler getResponseHandler() {
 		return new BaseJsonHttpResponseHandler<MessageReplayJsonModel>() {
 			@Override
-			public void onFailure(int arg0, Header[] arg1, Throwable arg2,
+			public void onFailure(int arg0, Header[] arg1, Throwable throwable,
 					String response, MessageReplayJsonModel arg4) {
 				dismissDialog();
-				responseClientFail(response, arg2);
+				responseClientFail(response, throwable);
 			}
 
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, String arg2,
-					MessageReplayJsonModel arg3) {
+					MessageReplayJsonModel messageReplayJsonModel) {
 				dismissDialog();
-				responseClientSuccess(arg3);
+				responseClientSuccess(messageReplayJsonModel);
 			}
 
 			@Override

@@ -43,24 +43,24 @@ public class ReportListService extends BaseService{
 		return new BaseJsonHttpResponseHandler<ReportListJsonModel>(){
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, Throwable arg2,
-					String arg3, ReportListJsonModel arg4) {
+			public void onFailure(int arg0, Header[] arg1, Throwable throwable,
+					String jsonStr, ReportListJsonModel arg4) {
 				dismissDialog();
-				responseClientFail(arg3, arg2);
+				responseClientFail(jsonStr, throwable);
 			}
 
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, String arg2,
-					ReportListJsonModel arg3) {
+					ReportListJsonModel reportListJsonModel) {
 				dismissDialog();
-				responseClientSuccess(arg3);
+				responseClientSuccess(reportListJsonModel);
 			}
 
 			@Override
-			protected ReportListJsonModel parseResponse(String arg0, boolean arg1)
+			protected ReportListJsonModel parseResponse(String jsonStr, boolean arg1)
 					throws Throwable {
-				LogUtils.d("resport list:" + arg0);
-				ReportListJsonModel reportsJsonModel = new ObjectMapper().readValue(arg0, ReportListJsonModel.class);
+				LogUtils.d("resport list:" + jsonStr);
+				ReportListJsonModel reportsJsonModel = new ObjectMapper().readValue(jsonStr, ReportListJsonModel.class);
 				return reportsJsonModel;
 			}
 			

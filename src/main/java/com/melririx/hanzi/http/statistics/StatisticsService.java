@@ -32,23 +32,23 @@ public class StatisticsService  extends BaseService {
 		return new BaseJsonHttpResponseHandler<StatisticsJsonModel>() {
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, Throwable arg2,
-					String arg3, StatisticsJsonModel arg4) {
+			public void onFailure(int arg0, Header[] arg1, Throwable throwable,
+					String jsonStr, StatisticsJsonModel arg4) {
 				dismissDialog();
-				responseClientFail(arg3, arg2);
+				responseClientFail(jsonStr, throwable);
 			}
 
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, String arg2,
-					StatisticsJsonModel arg3) {
+					StatisticsJsonModel statisticsJsonModel) {
 				dismissDialog();
-				responseClientSuccess(arg3);
+				responseClientSuccess(statisticsJsonModel);
 			}
 
 			@Override
-			protected StatisticsJsonModel parseResponse(String arg0, boolean arg1)
+			protected StatisticsJsonModel parseResponse(String jsonStr, boolean arg1)
 					throws Throwable {
-				StatisticsJsonModel sj = new ObjectMapper().readValue(arg0, StatisticsJsonModel.class);
+				StatisticsJsonModel sj = new ObjectMapper().readValue(jsonStr, StatisticsJsonModel.class);
 				return sj;
 			}
 			

@@ -36,24 +36,24 @@ public class ChangePwdService extends BaseService{
 	protected AsyncHttpResponseHandler getResponseHandler() {
 		return new BaseJsonHttpResponseHandler<BaseJsonModel>() {
 			@Override
-			public void onFailure(int arg0, Header[] arg1, Throwable arg2,
-					String arg3, BaseJsonModel arg4) {
+			public void onFailure(int arg0, Header[] arg1, Throwable throwable,
+					String jsonStr, BaseJsonModel arg4) {
 				dismissDialog();
-				responseClientFail(arg3, arg2);
+				responseClientFail(jsonStr, throwable);
 			}
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, String arg2,
-					BaseJsonModel arg3) {
+					BaseJsonModel baseJsonModel) {
 				dismissDialog();
-				responseClientSuccess(arg3);
+				responseClientSuccess(baseJsonModel);
 			}
 			@Override
-			protected BaseJsonModel parseResponse(String arg0, boolean arg1)
+			protected BaseJsonModel parseResponse(String jsonStr, boolean arg1)
 					throws Throwable {
 				if (AppDebugUtil.APP_DBG) {
-					LogUtils.d("changepwd response:" + arg0);
+					LogUtils.d("changepwd response:" + jsonStr);
 				}
-				JsonParser jp = new JsonFactory().createParser(arg0);
+				JsonParser jp = new JsonFactory().createParser(jsonStr);
 				BaseJsonModel jsonModel = new ObjectMapper().readValues(jp, BaseJsonModel.class).next();
 				return jsonModel;
 			}

@@ -36,10 +36,10 @@ public class LoginService extends BaseService{
 		return new BaseJsonHttpResponseHandler<User>() {
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, Throwable arg2,
-					String arg3, User arg4) {
+			public void onFailure(int arg0, Header[] arg1, Throwable throwable,
+					String jsonStr, User arg4) {
 				dismissDialog();
-				responseClientFail(arg3, arg2);
+				responseClientFail(jsonStr, throwable);
 			}
 
 			@Override
@@ -55,12 +55,12 @@ public class LoginService extends BaseService{
 			}
 
 			@Override
-			protected User parseResponse(String arg0, boolean arg1)
+			protected User parseResponse(String jsonStr, boolean arg1)
 					throws Throwable {
 				if (AppDebugUtil.APP_DBG) {
-					LogUtils.d("login response:" + arg0);
+					LogUtils.d("login response:" + jsonStr);
 				}
-				JsonParser jp =  new JsonFactory().createParser(arg0);
+				JsonParser jp =  new JsonFactory().createParser(jsonStr);
 				User userModel = new ObjectMapper().readValues(jp, User.class).next();
 				return userModel;
 			}

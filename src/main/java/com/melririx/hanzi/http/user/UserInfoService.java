@@ -55,26 +55,26 @@ public class UserInfoService  extends BaseService{
 		return new BaseJsonHttpResponseHandler<User>() {
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, Throwable arg2,
-					String arg3, User arg4) {
+			public void onFailure(int arg0, Header[] arg1, Throwable throwable,
+					String jsonStr, User arg4) {
 				dismissDialog();
-				responseClientFail(arg3, arg2);
+				responseClientFail(jsonStr, throwable);
 			}
 
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, String arg2,
-					User arg3) {
+					User user) {
 				dismissDialog();
-				responseClientSuccess(arg3);
+				responseClientSuccess(user);
 			}
 
 			@Override
-			protected User parseResponse(String arg0, boolean arg1)
+			protected User parseResponse(String jsonStr, boolean arg1)
 					throws Throwable {
 				if (AppDebugUtil.APP_DBG) {
-					LogUtils.d("userinfo response:" + arg0);
+					LogUtils.d("userinfo response:" + jsonStr);
 				}
-				JsonParser jp =  new JsonFactory().createParser(arg0);
+				JsonParser jp =  new JsonFactory().createParser(jsonStr);
 				User userInfo = new ObjectMapper().readValue(jp, User.class);
 				return userInfo;
 			}
