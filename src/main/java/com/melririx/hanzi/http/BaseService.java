@@ -60,7 +60,7 @@ public abstract class BaseService
 
 	protected AsyncHttpResponseHandler getResponseHandler()
 	{
-		AsyncHttpResponseHandler httpResponseHandler = new TextHttpResponseHandler()
+		return new TextHttpResponseHandler()
 		{
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String responseString)
@@ -80,7 +80,6 @@ public abstract class BaseService
 				responseClientFail(responseString, throwable);
 			}
 		};
-		return httpResponseHandler;
 	}
 
 	protected void responseClientSuccess(Object data)

@@ -247,7 +247,6 @@ public class ProblemAdapter extends BaseExpandableListAdapter {
 				for (int i = 0; i < item_Problems.size(); i++) {
 					Item_Problem item_Problem = item_Problems.get(i);
 					String contentString = String.format("%s  %s", item_Problem.getHeader(), item_Problem.contractItems());
-					new RadioButton(context);
 					final RadioButton rb_question = new RadioButton(context);
 					// The id is set before the button joins the group, so the group tracks a saved
 					// answer's button by this id and unchecks it when another one is chosen.

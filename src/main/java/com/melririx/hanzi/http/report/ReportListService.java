@@ -60,8 +60,7 @@ public class ReportListService extends BaseService{
 			protected ReportListJsonModel parseResponse(String jsonStr, boolean arg1)
 					throws Throwable {
 				LogUtils.d("resport list:" + jsonStr);
-				ReportListJsonModel reportsJsonModel = new ObjectMapper().readValue(jsonStr, ReportListJsonModel.class);
-				return reportsJsonModel;
+				return new ObjectMapper().readValue(jsonStr, ReportListJsonModel.class);
 			}
 			
 		};

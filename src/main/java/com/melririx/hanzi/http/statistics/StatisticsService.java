@@ -48,8 +48,7 @@ public class StatisticsService  extends BaseService {
 			@Override
 			protected StatisticsJsonModel parseResponse(String jsonStr, boolean arg1)
 					throws Throwable {
-				StatisticsJsonModel sj = new ObjectMapper().readValue(jsonStr, StatisticsJsonModel.class);
-				return sj;
+				return new ObjectMapper().readValue(jsonStr, StatisticsJsonModel.class);
 			}
 			
 		};

@@ -54,8 +54,7 @@ public class ChangePwdService extends BaseService{
 					LogUtils.d("changepwd response:" + jsonStr);
 				}
 				JsonParser jp = new JsonFactory().createParser(jsonStr);
-				BaseJsonModel jsonModel = new ObjectMapper().readValues(jp, BaseJsonModel.class).next();
-				return jsonModel;
+				return new ObjectMapper().readValues(jp, BaseJsonModel.class).next();
 			}
 			
 		};

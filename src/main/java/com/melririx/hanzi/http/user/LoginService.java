@@ -61,8 +61,7 @@ public class LoginService extends BaseService{
 					LogUtils.d("login response:" + jsonStr);
 				}
 				JsonParser jp =  new JsonFactory().createParser(jsonStr);
-				User userModel = new ObjectMapper().readValues(jp, User.class).next();
-				return userModel;
+				return new ObjectMapper().readValues(jp, User.class).next();
 			}
 			
 		};

@@ -75,8 +75,7 @@ public class UserInfoService  extends BaseService{
 					LogUtils.d("userinfo response:" + jsonStr);
 				}
 				JsonParser jp =  new JsonFactory().createParser(jsonStr);
-				User userInfo = new ObjectMapper().readValue(jp, User.class);
-				return userInfo;
+				return new ObjectMapper().readValue(jp, User.class);
 			}
 			
 		};

@@ -54,7 +54,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -508,8 +507,7 @@ public class AnswerActivity extends FragmentActivity {
 		List<SumitProblem> sumitProblems = new ArrayList<SumitProblem>();
 		for (ProblemGroupInfo problemGroupInfo : problemMap.keySet()) {
 			List<Problem> problems = problemMap.get(problemGroupInfo);
-			for (Iterator iterator = problems.iterator(); iterator.hasNext();) {
-				Problem currentProblem = (Problem) iterator.next();
+			for (Problem currentProblem : problems) {
 				// A San problem holds several comma-separated ids with matching comma-separated
 				// answers. Each is sent as its own entry, and missing answers are sent as "".
 				if (problemGroupInfo.getProblemType() == ProblemType.San) {	//把逗号分隔的题目id和答案拆开，逐个提交
@@ -643,7 +641,7 @@ public class AnswerActivity extends FragmentActivity {
 			for(Problem problem : problems){
 				allCount++;
 				// A problem counts as answered when its detail answer is non-blank after trimming.
-				if(problem.getDetailAnswer()!=null&&!problem.getDetailAnswer().toString().trim().equals(""))
+				if(problem.getDetailAnswer()!=null&&!problem.getDetailAnswer().trim().equals(""))
 					answeredCount++;
 			}
 		}

@@ -82,7 +82,7 @@ public class AnswerFragment1 extends  BaseMoreProblemAnswerFragment {
 		if (currentProblem.getDetailAnswer() == null)
 			answer1_charEditText.setText("");
 		else{
-			answer1_charEditText.setText("" + currentProblem.getDetailAnswer());
+			answer1_charEditText.setText(currentProblem.getDetailAnswer());
 		    // The characters are kept so the buttons and the rewritten text can be rebuilt from
 		    // them.
 		    charArray=currentProblem.getDetailAnswer().toCharArray();	
