@@ -74,20 +74,18 @@ public class TabItem extends RelativeLayout{
         textView.setTextSize(12);
         textView.setTextColor(Color.WHITE);
 
-        // The attribute indexes 0, 1 and 2 below follow the order of the TabItem styleable: icon,
-        // checked icon, then label.
         typedArray = context.obtainStyledAttributes(attrs,R.styleable.TabItem);
 
         // The default 0 means no resource id, so getDrawable would fail if the icon attribute is
         // missing.
-        iconResId = typedArray.getResourceId(0,0);
-        checkedIconResId = typedArray.getResourceId(1,0);
+        iconResId = typedArray.getResourceId(R.styleable.TabItem_src,0);
+        checkedIconResId = typedArray.getResourceId(R.styleable.TabItem_checkedsrc,0);
         //设置ICON
         imageView.setImageDrawable(getResources().getDrawable(iconResId));
         //设置ICON显示方式
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         //设置文字
-        textView.setText(typedArray.getString(2));
+        textView.setText(typedArray.getString(R.styleable.TabItem_text));
 
         // This overrides the white colour and size 12 set earlier, so the label ends at the label
         // colour and size 16.

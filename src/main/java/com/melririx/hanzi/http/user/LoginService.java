@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.melririx.hanzi.http.BaseService;
 import com.melririx.learnhanzi.model.User;
+import com.melririx.learnhanzi.model.json.BaseJsonModel;
 import com.melririx.learnhanzi.utils.AppDebugUtil;
 import com.melririx.learnhanzi.utils.MD5;
 import com.fasterxml.jackson.core.JsonFactory;
@@ -46,7 +47,7 @@ public class LoginService extends BaseService{
 			public void onSuccess(int arg0, Header[] arg1, String arg2,
 					User user) {
 				dismissDialog();
-				if (user.getErrorNo().equals("0")) {
+				if (user.getErrorNo().equals(BaseJsonModel.SUCCESSNO)) {
 					responseClientSuccess(user);
 				}else{
 					responseClientFail("学号或密码错误!"+user.getErrorMsg(), null);

@@ -169,14 +169,11 @@ public class AnswerFragment5 extends BaseMoreProblemAnswerFragment {
 		}
 	}
 	
-	/**
-	 * -2 is the wrap-content size for both width and height.
-	 */
 	private RadioButton createCharRadioButton(CharNote charNote){
 		RadioButton radioButton = new RadioButton(context);
 		radioButton.setText(charNote.getCharString());
 		//布局参数
-		RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(-2,-2);
+		RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT,RadioGroup.LayoutParams.WRAP_CONTENT);
 		radioButton.setTextSize(16f);
 		answer5_charRadioGroup.addView(radioButton, layoutParams);
 		return radioButton;
