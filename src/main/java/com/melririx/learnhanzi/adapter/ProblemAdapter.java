@@ -192,7 +192,7 @@ public class ProblemAdapter extends BaseExpandableListAdapter {
 		 * Saves the chosen option letter from the button's tag to the database as soon as it is
 		 * checked. Database errors are only printed.
 		 */
-		CompoundButton.OnCheckedChangeListener onRaidoButtOnCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
+		CompoundButton.OnCheckedChangeListener onRadioButtonCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -263,7 +263,7 @@ public class ProblemAdapter extends BaseExpandableListAdapter {
 					rb_question.setTag(item_Problem.getHeader().substring(0, 1));
 					rb_question.setText(Html.fromHtml(contentString));
 					// Attached after the saved answer is checked, so showing it does not save it again.
-					rb_question.setOnCheckedChangeListener(onRaidoButtOnCheckedChangeListener);
+					rb_question.setOnCheckedChangeListener(onRadioButtonCheckedChangeListener);
 				}
 			}
 		}

@@ -126,15 +126,15 @@ public class TabItem extends RelativeLayout{
         iconImageViewlayoutParams.addRule(RelativeLayout.ABOVE, TEXTVIEW);
         iconImageViewlayoutParams.setMargins(0, 5, 0, 3);
 
-        LayoutParams r1lLayoutParams = new LayoutParams(
+        LayoutParams relativeLayoutParams = new LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        r1lLayoutParams.setMargins(0, 2, 0, 0);
+        relativeLayoutParams.setMargins(0, 2, 0, 0);
         // The badge is laid out right of id 1, but the icon sits inside the inner LinearLayout
         // rather than as a direct child, so this rule may not resolve.
-        r1lLayoutParams.addRule(RelativeLayout.RIGHT_OF, ICONIMAGEVIEW);
-        r1lLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        addView(relativeLayout, r1lLayoutParams);
+        relativeLayoutParams.addRule(RelativeLayout.RIGHT_OF, ICONIMAGEVIEW);
+        relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        addView(relativeLayout, relativeLayoutParams);
         relativeLayout.addView(notifactTextView);
 
         // Recycled once all three attributes are read; the field must not be read after

@@ -55,8 +55,8 @@ public class MainActivity extends FragmentActivity {
         // The answer tab is selected on start so that the tab state matches the first fragment
         // shown.
         answerTabItem.SetChecked();
-        Fragment taskFragment = new AnswerListFragment();
-        switchToFragment(taskFragment, true);
+        Fragment answerFragment = new AnswerListFragment();
+        switchToFragment(answerFragment, true);
 
         //检查新版本
         AppUpdateHttpService appUpdateHttpService = new AppUpdateHttpService(this, false, false);
@@ -64,25 +64,25 @@ public class MainActivity extends FragmentActivity {
     }
 
     @OnClick(R.id.tab_my)
-    private void onSystemTabItemClick(View view) {
+    private void onMyTabItemClick(View view) {
         switchTabItem(myTabItem);
         switchToFragment(new MyFragment(), true);
     }
 
     @OnClick(R.id.tab_report)
-    private void onEventTabItemClick(View view) {
+    private void onReportTabItemClick(View view) {
         switchTabItem(reportTabItem);
         switchToFragment(new ReportFragment(), true);
     }
 
     @OnClick(R.id.tab_message)
-    private void onMapTabItemClick(View view) {
+    private void onMessageTabItemClick(View view) {
         switchTabItem(messageTabItem);
         switchToFragment(new MessageFragment(), true);
     }
 
     @OnClick(R.id.tab_answer)
-    private void onTaskTabItemClick(View view) {
+    private void onAnswerTabItemClick(View view) {
         switchTabItem(answerTabItem);
         switchToFragment(new AnswerListFragment(), true);
     }

@@ -55,7 +55,7 @@ public class AnswerRadioFragment extends BaseAnswerFragment {
 				// Buttons are reached by index, so the layout must hold at least as many
 				// RadioButtons as parsed items.
 				RadioButton radioButton = (RadioButton)answer_radio_Group.getChildAt(i);
-				radioButton.setOnCheckedChangeListener(onRaidoButtOnCheckedChangeListener);
+				radioButton.setOnCheckedChangeListener(onRadioButtonCheckedChangeListener);
 				// The listener is attached before setChecked, so restoring the stored answer also
 				// saves it again.
 				if(answer == i){
@@ -67,7 +67,7 @@ public class AnswerRadioFragment extends BaseAnswerFragment {
 		return view;
 	}
 	
-	CompoundButton.OnCheckedChangeListener onRaidoButtOnCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
+	CompoundButton.OnCheckedChangeListener onRadioButtonCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			if(isChecked){
