@@ -111,7 +111,7 @@ public class FileDownload
 				progress = (downloadLength / totalLength) * 100;
 				downloadFileListener.onDownloadProgress(Math.round(progress));
 			}
-		};
+		}
 
 		@SuppressLint("NewApi")
 		@Override

@@ -47,8 +47,6 @@ public class WelcomeActivity extends Activity {
             }
             super.handleMessage(msg);
         }
-
-        ;
     };
 
     @Override

@@ -88,7 +88,7 @@ public class MessageRevertFragment extends Fragment {
 				reLoadMsgReplyList();
 				replyMsg();
 			}
-		};
+		}
 	};
 
 	// 获取消息异步获取内容回调

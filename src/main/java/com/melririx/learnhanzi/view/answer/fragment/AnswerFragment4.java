@@ -15,7 +15,7 @@ public class AnswerFragment4 extends BaseMoreProblemAnswerFragment {
 	@ViewInject(R.id.answer4_containerLayout)
 	private RadioGroup answer4_containerLayout;
 	@ViewInject(R.id.answer4_radio1)
-	private RadioButton answer4_radio1;;
+	private RadioButton answer4_radio1;
 	@ViewInject(R.id.answer4_radio2)
 	private RadioButton answer4_radio2;
 	@Override
