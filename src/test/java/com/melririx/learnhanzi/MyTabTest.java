@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11 and 12: the "my" tab (version, profile, password, logout) and the app update download. */
+/** The "my" tab (version, profile, password, logout) and the app update download. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTabTest {
 

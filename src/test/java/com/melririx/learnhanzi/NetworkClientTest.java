@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 15: the network client's web-service request and TestHttp's request, against the weather stand-in. */
+/** The network client's web-service request and TestHttp's request, against the weather stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkClientTest {
 

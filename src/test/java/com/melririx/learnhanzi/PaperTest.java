@@ -63,7 +63,7 @@ import org.robolectric.util.ReflectionHelpers;
 import standin.StandInServer;
 
 /**
- * Jobs 4, 5, 6, 7 and 13: the paper list, a paper's detail, answering, the result view and the
+ * The paper list, a paper's detail, answering, the result view and the
  * background submit, against the stand-in. Papers each test may change there: 601 (started by the
  * answering test), 602 (submitted), 607 and 610 (submitted by the service); the others only read.
  */

@@ -40,7 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 
-/** Jobs 8, 9 and 10: the report list's row actions, a report's statistics, messages and replies. */
+/** The report list's row actions, a report's statistics, messages and replies. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportMessageTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 1, 2, 3 and 14: splash, login, the main screen's tabs and version check, the logout screen. */
+/** Splash, login, the main screen's tabs and version check, the logout screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
